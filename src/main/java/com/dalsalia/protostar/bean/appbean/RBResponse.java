@@ -1,0 +1,4 @@
+package com.dalsalia.protostar.bean.appbean;
+
+public class RBResponse {
+}

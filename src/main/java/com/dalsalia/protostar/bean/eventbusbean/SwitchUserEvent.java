@@ -1,0 +1,4 @@
+package com.dalsalia.protostar.bean.eventbusbean;
+
+public class SwitchUserEvent {
+}

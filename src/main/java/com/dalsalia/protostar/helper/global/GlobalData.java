@@ -1,0 +1,5 @@
+package com.dalsalia.protostar.helper.global;
+
+public class GlobalData {
+    public static boolean isLoginSuccess;
+}
