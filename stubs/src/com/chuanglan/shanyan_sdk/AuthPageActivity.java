@@ -1,5 +1,5 @@
 // Stand-in for the auth page of the carrier's one-key sign-in SDK (see OneKeyLoginManager): the
-// masked number, the login button, the config's custom views and the privacy link.
+// masked number, the login button and the config's custom views.
 package com.chuanglan.shanyan_sdk;
 
 import android.app.Activity;
@@ -33,14 +33,6 @@ public class AuthPageActivity extends Activity {
             }
             root.addView(view);
         }
-        TextView privacy = new TextView(this);
-        privacy.setText("Carrier service terms");
-        privacy.setOnClickListener(v -> {
-            if (manager.privacyListener != null) {
-                manager.privacyListener.onClick(0, privacy.getText().toString(), "about:blank");
-            }
-        });
-        root.addView(privacy);
         setContentView(root);
     }
 

@@ -9,13 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
-import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
-import com.chuanglan.shanyan_sdk.listener.OnClickPrivacyListener;
-import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
-import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import java.util.UUID;
@@ -27,11 +22,26 @@ public class OneKeyLoginManager {
     public static final int BACK = 1011;
     public static final int FAILURE = 1023;
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
-    private boolean debug;
+
+    public interface GetPhoneInfoListener {
+        void getPhoneInfoStatus(int code, String result);
+    }
+
+    public interface OpenLoginAuthListener {
+        void getOpenLoginAuthStatus(int code, String result);
+    }
+
+    public interface OneKeyLoginListener {
+        void getOneKeyLoginStatus(int code, String result);
+    }
+
+    public interface OnClickPrivacyListener {
+        void onClick(int type, String name, String url);
+    }
+
     private Context context;
     ShanYanUIConfig config;
     OneKeyLoginListener loginListener;
-    OnClickPrivacyListener privacyListener;
     boolean autoFinish;
     Activity page;
 
@@ -44,24 +54,21 @@ public class OneKeyLoginManager {
         return phone == null || phone.isEmpty() ? null : phone;
     }
 
-    private void answer(String what, Runnable answer) {
-        if (debug) {
-            Log.d("OneKeyLoginManager", what + " with number " + phone());
-        }
+    private static void answer(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /** The stand-in has no log to turn on. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void init(Context context, String appId, InitListener listener) {
         this.context = context.getApplicationContext();
-        answer("init", () -> listener.getInitStatus(phone() == null ? FAILURE : READY, appId));
+        answer(() -> listener.getInitStatus(phone() == null ? FAILURE : READY, appId));
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        answer("getPhoneInfo", () -> listener.getPhoneInfoStatus(phone() == null ? FAILURE : READY, "{}"));
+        answer(() -> listener.getPhoneInfoStatus(phone() == null ? FAILURE : READY, "{}"));
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig config) {
@@ -70,17 +77,17 @@ public class OneKeyLoginManager {
 
     public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         if (phone() == null) {
-            answer("openLoginAuth", () -> openListener.getOpenLoginAuthStatus(FAILURE, "{\"message\":\"no number\"}"));
+            answer(() -> openListener.getOpenLoginAuthStatus(FAILURE, "{\"message\":\"no number\"}"));
             return;
         }
         this.autoFinish = autoFinish;
         this.loginListener = loginListener;
         context.startActivity(new Intent(context, AuthPageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        answer("openLoginAuth", () -> openListener.getOpenLoginAuthStatus(OPENED, "{}"));
+        answer(() -> openListener.getOpenLoginAuthStatus(OPENED, "{}"));
     }
 
+    /** The plain page shows no agreements, so nothing is clicked. */
     public void setOnClickPrivacyListener(OnClickPrivacyListener listener) {
-        privacyListener = listener;
     }
 
     public void finishAuthActivity() {

@@ -136,30 +136,18 @@ public class AccountServer {
             }
             case "/phone/bind":
                 return bind(in);
-            case "/protostar/login": {
-                if (me == null) {
-                    return fail(1003, "unknown token");
-                }
-                JsonObject info = new JsonObject();
-                info.addProperty("registerDay", (System.currentTimeMillis() - me.created) / 86_400_000 + 1);
-                info.addProperty("isRegister", me.guest ? 0 : 1);
-                info.addProperty("isGuest", me.guest ? 1 : 0);
-                return answer(0, "ok", info);
-            }
+            case "/protostar/login":
+                return me == null ? fail(1003, "unknown token") : answer(0, "ok", json("registerDay",
+                        "" + ((System.currentTimeMillis() - me.created) / 86_400_000 + 1), "isRegister", me.guest ? "0" : "1", "isGuest", me.guest ? "1" : "0"));
             case "/wechat/config": {
                 User user = find(u -> unionid.equals(u.unionid));
-                JsonObject config = new JsonObject();
-                config.addProperty("isNewUser", user == null);
-                config.addProperty("needBindPhone", user == null || user.phone == null ? 1 : 0);
-                config.addProperty("popType", popType);
-                config.addProperty("registerPath", registerPath);
-                return answer(0, "ok", config);
+                return answer(0, "ok", json("isNewUser", "" + (user == null), "needBindPhone", user == null || user.phone == null ? "1" : "0",
+                        "popType", "" + popType, "registerPath", "" + registerPath));
             }
             case "/wechat/login":
                 return user(orNew(find(u -> unionid.equals(u.unionid)), null, unionid), true);
             case "/wechat/normalize":
-                return find(u -> unionid.equals(u.unionid)) != null ? fail(1004, "WeChat account has a user")
-                        : normalize(me, null, unionid);
+                return normalize(me, null, unionid);
             case "/flash/login":
             case "/flash/normalize": {
                 String number = carrierPhone(in);
@@ -215,11 +203,8 @@ public class AccountServer {
     }
 
     private JsonObject user(User user, boolean withToken) {
-        JsonObject data = json("accessToken", withToken ? user.token : null);
-        data.addProperty("userId", user.userId);
-        data.addProperty("isGuest", user.guest ? 1 : 0);
         JsonObject result = new JsonObject();
-        result.add("data", data);
+        result.add("data", json("accessToken", withToken ? user.token : null, "userId", "" + user.userId, "isGuest", user.guest ? "1" : "0"));
         return answer(0, "ok", result);
     }
 
@@ -252,7 +237,7 @@ public class AccountServer {
     private String image() throws IOException {
         BufferedImage image = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 96 * 32; i++) {
-            image.setRGB(i % 96, i / 96, random.nextInt(0xFFFFFF));
+            image.setRGB(i % 96, i / 96, random.nextInt());
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);

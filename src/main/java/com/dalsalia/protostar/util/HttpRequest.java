@@ -16,10 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Posts JSON to the account server off the main thread and answers on the main thread. Every
- * answer is an envelope {"errCode": "...", "errDesc": "...", "data": ...}.
- */
+/** Posts JSON to the account server off the main thread; answers come on the main thread. */
 public class HttpRequest {
     /** The system property that replaces the host of every server domain, e.g. http://127.0.0.1:8080. */
     public static final String SERVER_SETTING = "protostar.server";
@@ -29,10 +26,7 @@ public class HttpRequest {
         void callback(int err, String message, T data);
     }
 
-    /**
-     * err is errCode, message errDesc, and data the envelope's "data" read into type, or the whole
-     * answer for type String. An unreachable server gives err -1 and null data.
-     */
+    /** err, message and data are the answer's errCode, errDesc and "data" (the whole answer for String); -1 unreachable. */
     public static <T> void post(String domain, String path, Object body, Class<T> type, RequestCallBack<T> callBack) {
         String server = System.getProperty(SERVER_SETTING);
         String url = (server == null ? domain : server) + path;

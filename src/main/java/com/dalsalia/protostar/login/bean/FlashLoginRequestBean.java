@@ -4,7 +4,6 @@ package com.dalsalia.protostar.login.bean;
 public class FlashLoginRequestBean {
     public String appId;
     public int userId;
-    public String loginType;
     public ChuanglanInfo chuanglanInfo;
     private Sms sms;
 

@@ -23,14 +23,14 @@ public class FlashLoginPresenter {
 
     public static void flashLogin(Context context, String loginType, FlashLoginRequestBean.ChuanglanInfo chuanglanInfo, int entranceType) {
         ChuangLanLoginView view = waiting(context);
-        AloneHttpRequest.getInst().flashLogin(request(loginType, chuanglanInfo),
+        AloneHttpRequest.getInst().flashLogin(GsonUtils.toJson(request(chuanglanInfo)),
                 (err, message, data) -> login(context, view, err, message, data, false));
     }
 
     /** A signed-in guest takes the one-key number over and keeps its access token. */
     public static void flashNormalize(Context context, String loginType, FlashLoginRequestBean.ChuanglanInfo chuanglanInfo, int entranceType) {
         ChuangLanLoginView view = waiting(context);
-        AloneHttpRequest.getInst().flashNormalize(request(loginType, chuanglanInfo),
+        AloneHttpRequest.getInst().flashNormalize(GsonUtils.toJson(request(chuanglanInfo)),
                 (err, message, data) -> login(context, view, err, message, data, true));
     }
 
@@ -39,10 +39,8 @@ public class FlashLoginPresenter {
         FlashLoginRequestBean.ChuanglanInfo chuanglanInfo = new FlashLoginRequestBean.ChuanglanInfo();
         chuanglanInfo.moduleId = ConstString.CSTID;
         chuanglanInfo.token = token;
-        FlashLoginRequestBean request = new FlashLoginRequestBean();
-        request.appId = GameConfig.appid;
+        FlashLoginRequestBean request = request(chuanglanInfo);
         request.userId = DataMgr.getInstance().getLoginUserId();
-        request.chuanglanInfo = chuanglanInfo;
         AloneHttpRequest.getInst().bindPhoneByService(GsonUtils.toJson(request), (err, message, data) -> {
             view.hideDialog(context);
             if (err == 0 && data != null) {
@@ -60,12 +58,11 @@ public class FlashLoginPresenter {
         return view;
     }
 
-    private static String request(String loginType, FlashLoginRequestBean.ChuanglanInfo chuanglanInfo) {
+    private static FlashLoginRequestBean request(FlashLoginRequestBean.ChuanglanInfo chuanglanInfo) {
         FlashLoginRequestBean request = new FlashLoginRequestBean();
         request.appId = GameConfig.appid;
-        request.loginType = loginType;
         request.chuanglanInfo = chuanglanInfo;
-        return GsonUtils.toJson(request);
+        return request;
     }
 
     private static void login(Context context, ChuangLanLoginView view, int err, String message, UserInfoResultBean data, boolean normalize) {

@@ -11,7 +11,6 @@ import com.dalsalia.protostar.bean.VerifyImageCodeDataBean;
 public interface LoginVerifyView extends IOneKeyLoginView {
     void phoneLogin(UserInfoResultBean data);
 
-    /** The phone has an account: log in with the fields as they stand. */
     void phoneLogin();
 
     void getVerifyImageCodeSuccess(VerifyImageCodeDataBean data);

@@ -1,6 +1,0 @@
-// Stand-in for a listener of the carrier's one-key sign-in SDK (see OneKeyLoginManager).
-package com.chuanglan.shanyan_sdk.listener;
-
-public interface OpenLoginAuthListener {
-    void getOpenLoginAuthStatus(int code, String result);
-}
