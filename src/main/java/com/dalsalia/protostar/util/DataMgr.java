@@ -26,12 +26,16 @@ public class DataMgr {
         prefs(context).edit().putString(key, GsonUtils.toJson(value)).apply();
     }
 
+    private static <T> T get(String key, Class<T> type) {
+        return GjsonUtil.fromJson(prefs(MyApp.mContext).getString(key, null), type);
+    }
+
     public void setValue(String key, Object value) {
         put(MyApp.mContext, key, value);
     }
 
     public UserInfoResultBean getUserinfo() {
-        return GjsonUtil.fromJson(prefs(MyApp.mContext).getString(USER_INFO, null), UserInfoResultBean.class);
+        return get(USER_INFO, UserInfoResultBean.class);
     }
 
     public UserInfoDataBean getUserInfoData() {
@@ -45,7 +49,7 @@ public class DataMgr {
     }
 
     public ProtostarLoginDataBean getLoginData() {
-        return GjsonUtil.fromJson(prefs(MyApp.mContext).getString(LOGIN_DATA, null), ProtostarLoginDataBean.class);
+        return get(LOGIN_DATA, ProtostarLoginDataBean.class);
     }
 
     public void updateUserInfo(Context context, UserInfoResultBean userinfo) {
