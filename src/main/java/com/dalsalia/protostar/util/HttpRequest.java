@@ -56,6 +56,7 @@ public class HttpRequest {
                 deliver(callBack, err, text(answer.get("errDesc")), type == String.class ? type.cast(text)
                         : data != null && data.isJsonObject() ? GjsonUtil.fromJson(data.toString(), type) : null);
             } catch (Exception e) {
+                LoginError.getInstance().setApk(null, null);
                 deliver(callBack, -1, String.valueOf(e), null);
             }
         });
