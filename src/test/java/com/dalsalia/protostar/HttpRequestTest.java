@@ -24,7 +24,6 @@ public class HttpRequestTest extends AppTest {
         return answer;
     }
 
-    /** Typed data is what the phone login's captcha shows (PhoneLoginTest). */
     @Test
     public void failuresGiveErrAndMessageWithoutData() throws Exception {
         Object[] answer = call(AloneHttpRequest.getInst()::loginForProtostar);

@@ -1,6 +1,7 @@
 package com.dalsalia.protostar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.chuanglan.shanyan_sdk.AuthPageActivity;
@@ -16,6 +17,7 @@ import com.dalsalia.sdk.wechat.WeChatAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WeChatLoginTest extends AppTest {
     /** Signs in with the WeChat account from the login page's WeChat screen. */
@@ -52,9 +54,13 @@ public class WeChatLoginTest extends AppTest {
     }
 
     @Test
-    public void aSignedInGuestIsTakenOver() throws Exception {
+    public void onlyASignedInGuestIsTakenOver() throws Exception {
         server.popType = 2;
         PrefUtils.setFirstBoolean(RuntimeEnvironment.getApplication(), VisitorAndGuiderMode.VISITOR_NEW_MODE, true);
+        signIn(new AccountServer.User());
+        signInWith("carol");
+        awaitToast("not a guest(1005)");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AccountServer.User guest = server.guest();
         signIn(guest);
         signInWith("carol");

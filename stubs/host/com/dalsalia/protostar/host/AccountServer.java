@@ -233,7 +233,6 @@ public class AccountServer {
         return String.format("%04d", random.nextInt(10000));
     }
 
-    /** A captcha picture: noise only, as its code is printed to the output. */
     private String image() throws IOException {
         BufferedImage image = new BufferedImage(96, 32, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 96 * 32; i++) {

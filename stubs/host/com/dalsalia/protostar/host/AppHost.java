@@ -46,7 +46,6 @@ public class AppHost {
         server.stop();
     }
 
-    /** Starts the activity that the manifest names for the launcher, as a launcher would. */
     @SuppressWarnings("unchecked")
     public static Activity launch() throws ClassNotFoundException {
         android.content.Context app = RuntimeEnvironment.getApplication();

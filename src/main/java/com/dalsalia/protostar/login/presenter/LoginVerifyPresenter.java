@@ -82,7 +82,9 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
                 if (err == 2000){
                     getIntercept(phone,loginVerifyShadow);
                 }else if (err == 6043){
-                    getView().phoneLogin();
+                    if (getView() != null){
+                        getView().phoneLogin();
+                    }
                 }else{
                     ToastUtils.showToast(MyApp.mContext, message + "("+err+")");
                 }
@@ -117,7 +119,9 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
                     }
                     data.getData().setIsGuest(0);
                 }
-                getView().phoneLogin(data);
+                if (getView() != null){
+                    getView().phoneLogin(data);
+                }
             }else {
                 ToastUtils.showToast(MyApp.mContext, message + "("+err+")");
             }
@@ -223,7 +227,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
                 }else {
                     // For codes 1030, 6018 and 500, bindPhoneFail is skipped. The toast and
                     // LoginError handling run for every non-zero code.
-                    if (1030 != err && 6018 != err && 500 != err) {
+                    if (1030 != err && 6018 != err && 500 != err && getView() != null) {
                         getView().bindPhoneFail();
                     }
                     ToastUtils.showToast(context, message + "(" + err + ")");
@@ -236,7 +240,9 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
     public void loginForProtostar(String phone){
         AloneHttpRequest.getInst().loginForProtostar((err,message,data)->{
             // The progress dialog is hidden before branching, so it closes on both outcomes.
-            getView().hideProgressDialog();
+            if (getView() != null){
+                getView().hideProgressDialog();
+            }
             if (err == 0){
                 // err 0 with null data does nothing further.
                 if (data != null){
@@ -250,10 +256,14 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
                         userInfoResultBean.getData().setIsGuest(0);
                         DataMgr.getInstance().updateUserInfo(MyApp.mContext,userInfoResultBean);
                     }
-                    getView().onRequestBack(16,err,data);
+                    if (getView() != null){
+                        getView().onRequestBack(16,err,data);
+                    }
                 }
             }else {
-                getView().toastMsg(message+"("+err+")");
+                if (getView() != null){
+                    getView().toastMsg(message+"("+err+")");
+                }
                 LogBean.uploadLog("", "", "" + phone, "", "" + message, "" + err, MyApp.mContext.getString(R.string.get_login_info));
             }
         });

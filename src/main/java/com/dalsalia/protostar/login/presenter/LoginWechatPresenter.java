@@ -125,6 +125,7 @@ public class LoginWechatPresenter extends BasePresenter<IOneKeyLoginView> {
             if (err == 0) {
                 wechatNormalize(context, wechatInfo, isNeedBindPhone, poptype);
             } else {
+                hideLoading();
                 ToastUtils.showToast(context, message + "(" + err + ")");
             }
         }, (Activity) context);

@@ -92,10 +92,10 @@ class ChuangLanLoginView {
                     // 999, dialog success therefore binds rather than logs in.
                     if (isDialog && entranceType != 0) { //非首页绑定
                         oneKeyBindPhone(context, token, entranceType)
+                        AppUtil.dataLog("SBW7XCDFXT ENMXNZ018U 6A1W8NF9OX")
                     } else {
                         oneKeyLogin(context, token, entranceType)
                     }
-                    AppUtil.dataLog("SBW7XCDFXT ENMXNZ018U 6A1W8NF9OX")
                 } else if (code == 1011) {
                     if (isDialog) {
                         closeLoginAuth()
