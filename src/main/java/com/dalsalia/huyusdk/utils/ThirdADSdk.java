@@ -7,7 +7,6 @@ import com.dalsalia.huyusdk.bean.SdkSource;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Registry of sids and the loader classes behind them. All state is public, static and mutable,
@@ -184,8 +183,7 @@ public class ThirdADSdk {
         // init, never reach CLAZZ_SID_MAP. Only SID_MAP is inverted, so a class named only in
         // PORTRAIT_SPLASH_SID_MAP, such as SigmobSplashADLoader, has no sid here. If two sids ever
         // shared a class name, HashMap iteration order would decide which sid is kept.
-        Set<Map.Entry<Integer, String>> entrys =  SID_MAP.entrySet();
-        for (Map.Entry<Integer, String> next : entrys) {
+        for (Map.Entry<Integer, String> next : SID_MAP.entrySet()) {
             CLAZZ_SID_MAP.put(next.getValue(), next.getKey());
         }
     }

@@ -37,7 +37,7 @@ public class LoginErrorDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup inflate = null;
+        ViewGroup inflate;
         // A null or empty url picks the plain layout. Any other value picks the upgrade layout,
         // which carries btn_update.
         if (TextUtils.isEmpty(mApkUrl)) {

@@ -81,8 +81,7 @@ class ChuangLanLoginView {
                 if (code == 1000 && !TextUtils.isEmpty(result)) {
                     // A result that is not valid JSON makes this constructor throw JSONException.
                     // A missing token becomes an empty string.
-                    val jsonObject = JSONObject(result)
-                    val token = jsonObject.optString("token") // SDK获取的token
+                    val token = JSONObject(result).optString("token") // SDK获取的token
                     L.e("ChuangLanLoginView", "获取token成功")
                     if (isDialog && entranceType == 0) { //首页绑定手机号
                         AppUtil.dataLog("SBW7XCDFXT ENMXNZ018U B8QXZWZKNO")
@@ -134,7 +133,7 @@ class ChuangLanLoginView {
         // The first callback leaves the page. The second reopens the page in dialog mode with the
         // same entrance, so the reminder can appear again on each 1011.
         DialogUtils.showTipsDialog(
-            context, entranceType, "" + ChuangLanConfigUtils.getAlertContent(),
+            context, entranceType, ChuangLanConfigUtils.getAlertContent(),
             {
                 leavePage(entranceType)
                 AppUtil.dataLog("L1WHX7WITR D9QIQN6Z2R GAV0VRLACC")
