@@ -48,15 +48,13 @@ public class LoginWechatPresenter extends BasePresenter<IOneKeyLoginView> {
             public void onGlobalRequestsRequestSuccess(int requestCode, RBResponse response) {
                 showLoading();
                 // A null response or one of another type only hides loading.
-                if (response != null && response instanceof WxUserInfoBean) {
+                if (response instanceof WxUserInfoBean) {
                     WxUserInfoBean wechatInfo = (WxUserInfoBean) response;
                     L.d(TAG, new Gson().toJson(response));
-                    if (wechatInfo != null) {
-                        // The WeChat info is stored under WECHAT_TMP_INFO before the user lookup
-                        // starts.
-                        DataMgr.getInstance().setValue(LoginWeChatActivity.WECHAT_TMP_INFO, wechatInfo);
-                        getUser(context, wechatInfo);
-                    }
+                    // The WeChat info is stored under WECHAT_TMP_INFO before the user lookup
+                    // starts.
+                    DataMgr.getInstance().setValue(LoginWeChatActivity.WECHAT_TMP_INFO, wechatInfo);
+                    getUser(context, wechatInfo);
                 } else {
                     // 微信登陆失败 ，网络问题或者其他
                     hideLoading();
@@ -166,7 +164,7 @@ public class LoginWechatPresenter extends BasePresenter<IOneKeyLoginView> {
     private void saveUserInfo(Context context, UserInfoResultBean data) {
         if (data != null && data.getData() != null) {
             data.getData().setIsGuest(0);
-            AbstractAllPush.initUser(String.valueOf(data.data.userId), String.valueOf("0"));
+            AbstractAllPush.initUser(String.valueOf(data.data.userId), "0");
         }
         // updateUserInfo runs even when data or its payload is null. Only the guest flag and push
         // init are skipped in that case.
