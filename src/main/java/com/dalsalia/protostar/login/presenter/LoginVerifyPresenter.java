@@ -146,34 +146,34 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyView> {
         }
         AloneHttpRequest.getInst().getVerifyCode(data,phone,code, new HttpRequest.RequestCallBack<String>() {
             @Override
-            public void callback(int err, String message, String date) {
+            public void callback(int err, String message, String json) {
                 if (getView() != null) {
                     getView().hideProgressDialog();
                 }
                 // The progress dialog is hidden before the result is processed, so it closes on
                 // every outcome.
-                processVerifyCodeResult(err, message, date);
+                processVerifyCodeResult(err, message, json);
             }
         },getActivity());
     }
 
-    private void processVerifyCodeResult(int err,String message,String param){
+    private void processVerifyCodeResult(int err,String message,String json){
         VerifyCodeBean data = null;
         if (err == 0) {
             try {
                 // A "data" member sent as an empty string is removed before parsing. For example
-                // {"errCode":"0","data":""} becomes {"errCode":"0"}. A null param throws here and
+                // {"errCode":"0","data":""} becomes {"errCode":"0"}. A null json throws here and
                 // lands in the catch.
-                String paramClean = param.replace(",\"data\":\"\"","");
-                data = GjsonUtil.fromJson(paramClean,VerifyCodeBean.class);
+                String jsonClean = json.replace(",\"data\":\"\"","");
+                data = GjsonUtil.fromJson(jsonClean,VerifyCodeBean.class);
             }catch (Exception e){
                 // Any parse failure still hands the view a bean, with errCode "999999999" and an
                 // error text, rather than null.
                 data = new VerifyCodeBean();
                 data.setErrCode("999999999");
                 data.setErrDesc("数据解析遇到错误");
-                Log.d(TAG, "processVerifyCodeResult:"+param);
-                XLBuglyReport.buglyLog("4","processVerifyCodeResult:"+param);
+                Log.d(TAG, "processVerifyCodeResult:"+json);
+                XLBuglyReport.buglyLog("4","processVerifyCodeResult:"+json);
             }
         } else {
             LoginError.getInstance().e(getActivity(), err);
